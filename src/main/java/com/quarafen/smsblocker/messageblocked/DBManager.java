@@ -346,8 +346,6 @@ public class DBManager {
 			} while (!cursor.isAfterLast());
 			AllContacts = ContactName + ":" + ContactNumber;
 		} catch (Exception e) {
-			Toast.makeText(null, "Exception in show row", Toast.LENGTH_LONG)
-					.show();
 		} finally {
 			if (cursor != null) {
 				cursor.close();
