@@ -147,6 +147,7 @@ public class BlockByNumber extends Activity {
 								.getColumnIndex(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
 				cur.moveToFirst();
+				cur.close();
 
 				// The "name:number" text is what storeInToDB later recognises by its colon and
 				// splits into name and number.
@@ -174,10 +175,10 @@ public class BlockByNumber extends Activity {
 					num = num + res[i];
 				}
 				String num1 = "";
-				// The length test is on the whole field, name included. Numbers already holding
+				// As for a typed number, numbers of 10 characters or fewer or already holding
 				// "+92" are kept as they are. Otherwise the first digit is dropped and "+92" is
 				// prefixed, so "03001234567" becomes "+923001234567".
-				if (num.contains("+92") || number.length() <= 10) {
+				if (num.contains("+92") || num.length() <= 10) {
 					num1 = num;
 				} else {
 					for (int i = 1; i < num.length(); i++) {
@@ -187,11 +188,12 @@ public class BlockByNumber extends Activity {
 					num = "+92" + num;
 				}
 				// Number is the table's primary key, so blocking the same number twice makes
-				// insertRow fail and show its own toast.
-				DBManager.insertRow(this, nums[0], num);
-				Toast.makeText(getApplicationContext(),
-						"Select Contact Succesfully Blocked", Toast.LENGTH_LONG)
-						.show();
+				// insertRow fail and show its own toast instead of this one.
+				if (DBManager.insertRow(this, nums[0], num)) {
+					Toast.makeText(getApplicationContext(),
+							"Select Contact Succesfully Blocked", Toast.LENGTH_LONG)
+							.show();
+				}
 				contactPick.setText("");
 				blockedNumberViewList();
 			} else {
@@ -209,10 +211,11 @@ public class BlockByNumber extends Activity {
 					number = num;
 				}
 				// A typed number has no name, so a single space is stored as its name.
-				DBManager.insertRow(this, " ", number);
-				Toast.makeText(getApplicationContext(),
-						"Select Contact Succesfully Blocked", Toast.LENGTH_LONG)
-						.show();
+				if (DBManager.insertRow(this, " ", number)) {
+					Toast.makeText(getApplicationContext(),
+							"Select Contact Succesfully Blocked", Toast.LENGTH_LONG)
+							.show();
+				}
 				contactPick.setText("");
 				blockedNumberViewList();
 			}
@@ -224,8 +227,9 @@ public class BlockByNumber extends Activity {
 		String ContactsInfo = DBManager.getAllRows();
 
 		if (ContactsInfo != "") {
-			// getAllRows returns "names,:numbers,", for example "Ali, ,:+923001234567,0301,". The
-			// two lists line up by index, and split drops the trailing empty piece.
+			// getAllRows returns "names,:numbers,", each entry URI-encoded, for example
+			// "Ali,%20,:%2B923001234567,0301,". The two lists line up by index, and split drops the
+			// trailing empty piece.
 			String NameAndNumber[] = ContactsInfo.split(":");
 			name = NameAndNumber[0].split(",");
 			number = NameAndNumber[1].split(",");
@@ -234,8 +238,8 @@ public class BlockByNumber extends Activity {
 			for (int i = 0; i < name.length; i++) {
 				HashMap<String, String> _hashMap = new HashMap<String, String>();
 
-				_hashMap.put("name", name[i]);
-				_hashMap.put("number", number[i]);
+				_hashMap.put("name", Uri.decode(name[i]));
+				_hashMap.put("number", Uri.decode(number[i]));
 				aList.add(_hashMap);
 			}
 
@@ -249,17 +253,10 @@ public class BlockByNumber extends Activity {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						final int position, long arg3) {
-					Object o = arg0.getItemAtPosition(position);
-					// The item is the row's HashMap. Its text is split on the assumption that the
-					// number entry comes first and the name entry second.
-					String nameAndNum[] = o.toString().split(",");
+					// The item is the row's HashMap, read by its keys.
+					HashMap<String, String> o = aList.get(position);
 
-					String num[] = nameAndNum[0].split("=");
-					String nam[] = nameAndNum[1].split("=");
-					// Removes the closing "}" of the map text from the name.
-					nam[1] = nam[1].substring(0, nam[1].length() - 1);
-
-					crudOperation(num[1], nam[1], contxt, position);
+					crudOperation(o.get("number"), o.get("name"), contxt, position);
 				}
 			});
 		}

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.widget.Toast;
 
 /**
@@ -99,8 +100,9 @@ public class DBManager {
 	}
 
 	/**
-	 * Returns "persons,:bodies,", with both lists lined up by index. An empty table returns "",
-	 * because reading the first row throws and the exception is caught.
+	 * Returns "persons,:bodies,", with both lists lined up by index and each entry URI-encoded, so a
+	 * comma or colon in it stays inside it. An empty table returns "", because reading the first
+	 * row throws and the exception is caught.
 	 */
 	public static String getAllRowsFromSmsLog() {
 		Cursor cursor = db.rawQuery("SELECT * FROM SMSLog", null);
@@ -117,9 +119,9 @@ public class DBManager {
 				do {
 					personName = cursor.getString(cursor
 							.getColumnIndex("person"));
-					personList = personList + personName + ",";
+					personList = personList + Uri.encode(personName) + ",";
 					smsBody = cursor.getString(cursor.getColumnIndex("body"));
-					smsList = smsList + smsBody + ",";
+					smsList = smsList + Uri.encode(smsBody) + ",";
 					cursor.moveToNext();
 				} while (!cursor.isAfterLast());
 				AllSms = personList + ":" + smsList;
@@ -237,7 +239,8 @@ public class DBManager {
 	}
 
 	/**
-	 * Returns "names,:numbers,", for example "Ali,:+923001234567,". An empty table returns "".
+	 * Returns "names,:numbers,", each entry URI-encoded, for example "Ali,:%2B923001234567,". An
+	 * empty table returns "".
 	 */
 	public static String getAllRows() {
 		String AllContacts = "";
@@ -252,9 +255,9 @@ public class DBManager {
 			try {
 				do {
 					NameCol = cursor.getString(cursor.getColumnIndex("Name"));
-					ContactName = ContactName + NameCol + ",";
+					ContactName = ContactName + Uri.encode(NameCol) + ",";
 					NumCol = cursor.getString(cursor.getColumnIndex("Number"));
-					ContactNumber = ContactNumber + NumCol + ",";
+					ContactNumber = ContactNumber + Uri.encode(NumCol) + ",";
 					cursor.moveToNext();
 				} while (!cursor.isAfterLast());
 				AllContacts = ContactName + ":" + ContactNumber;
@@ -323,7 +326,8 @@ public class DBManager {
 	}
 
 	/**
-	 * Matches names that begin with the given text, for example "Al" finds "Ali".
+	 * Matches names that begin with the given text, for example "Al" finds "Ali". The result has
+	 * getAllRows' form.
 	 */
 	public static String searchRow(String Name) {
 		String AllContacts = "";
@@ -339,9 +343,9 @@ public class DBManager {
 		try {
 			do {
 				NameCol = cursor.getString(cursor.getColumnIndex("Name"));
-				ContactName = ContactName + NameCol + ",";
+				ContactName = ContactName + Uri.encode(NameCol) + ",";
 				NumCol = cursor.getString(cursor.getColumnIndex("Number"));
-				ContactNumber = ContactNumber + NumCol + ",";
+				ContactNumber = ContactNumber + Uri.encode(NumCol) + ",";
 				cursor.moveToNext();
 			} while (!cursor.isAfterLast());
 			AllContacts = ContactName + ":" + ContactNumber;

@@ -3,6 +3,7 @@ package com.quarafen.smsblocker.messageblocked;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 import android.widget.Toast;
@@ -33,12 +34,13 @@ public class ReceiveSMS extends BroadcastReceiver {
 		for (int i = 0; i < numList.length; i++) {
 			// The sender must equal a stored number exactly, so stored "+92" forms match only
 			// senders reported in that same form.
-			if (smsNumber.equals(numList[i])) {
-				String person = namList[i] + "\n" + numList[i];
+			if (smsNumber.equals(Uri.decode(numList[i]))) {
+				String person = Uri.decode(namList[i]) + "\n" + Uri.decode(numList[i]);
 				DBManager.insertRowInSmsLog(context, person, smsBody);
 				this.abortBroadcast();
 				Toast.makeText(context, "Block By Number", Toast.LENGTH_SHORT).show();
-				break;
+				// Logged once: the word check is not run for it.
+				return;
 			}
 		}
 
@@ -49,13 +51,13 @@ public class ReceiveSMS extends BroadcastReceiver {
 
 			String wordFromDB = DBManager.getAllRowsFromMyWord();
 			String wordListOfDB[] = wordFromDB.split(",");
-			for (int i = 0; i < wordList.length; i++) {
+			words: for (int i = 0; i < wordList.length; i++) {
 				for (int j = 0; j < wordListOfDB.length; j++) {
 					if (wordList[i].equals(wordListOfDB[j])) {
 						DBManager.insertRowInSmsLog(context, smsNumber, smsBody);
 						this.abortBroadcast();
 						Toast.makeText(context, "Block By Word", Toast.LENGTH_SHORT).show();
-						break;
+						break words;
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -78,16 +79,16 @@ public class SMSLogs extends Activity {
 			// retrive all person and their respective sms from sms log dbmanager
 			String[] personAndSms = logInfo.split(":");
 			person = personAndSms[0].split(",");
-			// The message list must have at least as many entries as the person list, or the loop
-			// below runs past its end.
-			sms = personAndSms[1].split(",");
+			// Entries are URI-encoded. The -1 keeps an empty last message, so the message list has
+			// at least as many entries as the person list.
+			sms = personAndSms[1].split(",", -1);
 			// arraylist
 			aList = new ArrayList<HashMap<String, String>>();
 			for (int i = 0; i < person.length; i++) {
 
 				HashMap<String, String> hm = new HashMap<String, String>();
-				hm.put("name", person[i]);
-				hm.put("number", sms[i]);
+				hm.put("name", Uri.decode(person[i]));
+				hm.put("number", Uri.decode(sms[i]));
 				aList.add(hm);
 			}
 
@@ -112,18 +113,10 @@ public class SMSLogs extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						final int position, long id) {
 					// when user click on the item on the listview , get their
-					// item return string
-					String name = parent.getItemAtPosition(position)
-							.toString();
-					// Parses the row map's text form by splitting on "," and "=" and then dropping
-					// the closing "}". This breaks if a value itself contains "," or "=".
-					String[] personAndBody = name.split(",");
-					String[] person = personAndBody[0].split("=");
-					String[] body = personAndBody[1].split("=");
-					// temove the last "}" character from the string
-					body[1] = body[1].substring(0, body[1].length() - 1);
+					// item's row map
+					HashMap<String, String> item = aList.get(position);
 					// next method
-					crudOperation(person[1], body[1], contxt, position);
+					crudOperation(item.get("number"), item.get("name"), contxt, position);
 				}
 			});
 		}

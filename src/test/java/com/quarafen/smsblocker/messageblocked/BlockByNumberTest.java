@@ -86,7 +86,7 @@ public class BlockByNumberTest {
 	public void blockTypedNumber() {
 		BlockByNumber screen = Screens.launch(BlockByNumber.class);
 		block(screen, "03001234567");
-		assertEquals(" ,:+923001234567,", DBManager.getAllRows());
+		assertEquals("%20,:%2B923001234567,", DBManager.getAllRows());
 		assertEquals("+923001234567", ((Map<?, ?>) list(screen).getItemAtPosition(0)).get("number"));
 		assertEquals("", ((EditText) screen.findViewById(R.id.editText1)).getText().toString());
 	}
@@ -96,7 +96,7 @@ public class BlockByNumberTest {
 		BlockByNumber screen = Screens.launch(BlockByNumber.class);
 		block(screen, "0300123456");
 		block(screen, "+923001234567");
-		assertEquals(" , ,:0300123456,+923001234567,", DBManager.getAllRows());
+		assertEquals("%20,%20,:0300123456,%2B923001234567,", DBManager.getAllRows());
 	}
 
 	@Test
@@ -126,17 +126,19 @@ public class BlockByNumberTest {
 		assertEquals("Ali:0300 1234567",
 				((EditText) screen.findViewById(R.id.editText1)).getText().toString());
 		screen.findViewById(R.id.button1).performClick();
-		assertEquals("Ali,:+923001234567,", DBManager.getAllRows());
+		// The "+92" rule counts the number alone, so a long name leaves a short number as it is.
+		block(screen, "Customer Service:1234");
+		assertEquals("Ali,Customer%20Service,:%2B923001234567,1234,", DBManager.getAllRows());
 	}
 
 	@Test
 	public void listBlockedNumbers() {
-		DBManager.insertRow(app, "Ali", "+923001234567");
+		DBManager.insertRow(app, "Khan, Ali", "+923001234567");
 		DBManager.insertRow(app, " ", "0300123456");
 		ListView list = list(Screens.launch(BlockByNumber.class));
 		assertEquals(2, list.getCount());
 		android.view.View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Ali", ((TextView) row.findViewById(R.id.name)).getText().toString());
+		assertEquals("Khan, Ali", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("+923001234567", ((TextView) row.findViewById(R.id.number)).getText().toString());
 	}
 
@@ -146,7 +148,7 @@ public class BlockByNumberTest {
 		DBManager.insertRow(app, " ", "0300123456");
 		ListView list = list(Screens.launch(BlockByNumber.class));
 		Screens.tapAndDelete(list, 0);
-		assertEquals(" ,:0300123456,", DBManager.getAllRows());
+		assertEquals("%20,:0300123456,", DBManager.getAllRows());
 		assertEquals(1, list.getCount());
 
 		Screens.tapAndDelete(list, 0);

@@ -31,11 +31,11 @@ public class DBManagerTest {
 		DBManager.insertRow(app, "Ali", "+921");
 		DBManager.insertRow(app, "Sara", "+922");
 		DBManager.updateRow(app, 1, "Alia", "", "", "+921");
-		assertEquals("Alia,Sara,:+921,+922,", DBManager.getAllRows());
+		assertEquals("Alia,Sara,:%2B921,%2B922,", DBManager.getAllRows());
 		DBManager.updateRow(app, 2, "", "+929", "Sara", "");
-		assertEquals("Alia,Sara,:+921,+929,", DBManager.getAllRows());
+		assertEquals("Alia,Sara,:%2B921,%2B929,", DBManager.getAllRows());
 		DBManager.updateRow(app, 3, "Zed", "+920", "Alia", "+921");
-		assertEquals("Alia,Sara,:+921,+929,", DBManager.getAllRows());
+		assertEquals("Alia,Sara,:%2B921,%2B929,", DBManager.getAllRows());
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class DBManagerTest {
 		DBManager.insertRow(app, "Ali", "+921");
 		DBManager.insertRow(app, "Sara", "+922");
 		DBManager.insertRow(app, "Alia", "+923");
-		assertEquals("Ali,Alia,:+921,+923,", DBManager.searchRow("Al"));
+		assertEquals("Ali,Alia,:%2B921,%2B923,", DBManager.searchRow("Al"));
 		assertEquals("", DBManager.searchRow("zz"));
 	}
 }

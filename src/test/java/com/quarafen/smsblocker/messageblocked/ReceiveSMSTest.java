@@ -67,18 +67,27 @@ public class ReceiveSMSTest {
 
 	@Test
 	public void blockSmsByNumber() {
-		DBManager.insertRow(app, "Ali", "+923001234567");
+		DBManager.insertRow(app, "Khan, Ali", "+923001234567");
 		assertFalse(receive("+923001234567", "hello there"));
-		assertEquals("Ali\n+923001234567,:hello there,", DBManager.getAllRowsFromSmsLog());
+		assertEquals("Khan%2C%20Ali%0A%2B923001234567,:hello%20there,", DBManager.getAllRowsFromSmsLog());
 		assertEquals("Block By Number", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void blockSmsByWord() {
+		DBManager.insertRowInMyWord(app, "big");
 		DBManager.insertRowInMyWord(app, "offer");
 		assertFalse(receive("12345", "big offer now"));
-		assertEquals("12345,:big offer now,", DBManager.getAllRowsFromSmsLog());
+		assertEquals("12345,:big%20offer%20now,", DBManager.getAllRowsFromSmsLog());
 		assertEquals("Block By Word", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aShortBlockedSenderWithABlockedWordIsLoggedOnce() {
+		DBManager.insertRow(app, "Bank", "12345");
+		DBManager.insertRowInMyWord(app, "offer");
+		assertFalse(receive("12345", "big offer now"));
+		assertEquals("Bank%0A12345,:big%20offer%20now,", DBManager.getAllRowsFromSmsLog());
 	}
 
 	@Test

@@ -20,8 +20,8 @@ public class SMSLogsTest {
 	@Before
 	public void logTwoAndOpen() {
 		Context app = RuntimeEnvironment.getApplication();
-		DBManager.insertRowInSmsLog(app, "Ali\n+923001234567", "hello there");
-		DBManager.insertRowInSmsLog(app, "12345", "big offer now");
+		DBManager.insertRowInSmsLog(app, "Ali\n+923001234567", "hello, see you at 5:30");
+		DBManager.insertRowInSmsLog(app, "12345", "");
 		list = (ListView) Screens.launch(SMSLogs.class).findViewById(R.id.listView1);
 	}
 
@@ -30,13 +30,13 @@ public class SMSLogsTest {
 		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Ali\n+923001234567", ((TextView) row.findViewById(R.id.name)).getText().toString());
-		assertEquals("hello there", ((TextView) row.findViewById(R.id.number)).getText().toString());
+		assertEquals("hello, see you at 5:30", ((TextView) row.findViewById(R.id.number)).getText().toString());
 	}
 
 	@Test
 	public void deleteLoggedSmsUpToTheLast() {
 		Screens.tapAndDelete(list, 0);
-		assertEquals("12345,:big offer now,", DBManager.getAllRowsFromSmsLog());
+		assertEquals("12345,:,", DBManager.getAllRowsFromSmsLog());
 		assertEquals(1, list.getCount());
 
 		Screens.tapAndDelete(list, 0);
