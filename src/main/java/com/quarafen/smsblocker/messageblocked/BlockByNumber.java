@@ -66,19 +66,19 @@ public class BlockByNumber extends Activity {
 
 		// Load the Advertisement
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
 		// Load the Big Advertisement
-		NativeExpressAdView addsView = (NativeExpressAdView) findViewById(R.id.addsView);
+		NativeExpressAdView addsView = findViewById(R.id.addsView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		addsView.loadAd(adRequest1);
 
-		block = (Button) findViewById(R.id.button1);
-		contactPick = (EditText) findViewById(R.id.editText1);
-		listView = (ListView) findViewById(R.id.listView1);
-		searchContact = (ImageButton) findViewById(R.id.imageButton1);
+		block = findViewById(R.id.button1);
+		contactPick = findViewById(R.id.editText1);
+		listView = findViewById(R.id.listView1);
+		searchContact = findViewById(R.id.imageButton1);
 		// The listeners below need this activity as their context, because dialogs must be
 		// attached to an activity.
 		contxt = BlockByNumber.this;
@@ -108,9 +108,7 @@ public class BlockByNumber extends Activity {
 						Uri.parse("content://contacts"));
 				contactPickerIntent.setType(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
 
-				// Request code 1 equals PICK_CONTACT_REQUEST, which onActivityResult checks before
-				// reading the picked phone row.
-				startActivityForResult(contactPickerIntent, 1);
+				startActivityForResult(contactPickerIntent, PICK_CONTACT_REQUEST);
 			}
 		});
 
@@ -247,7 +245,7 @@ public class BlockByNumber extends Activity {
 			int[] to = { R.id.name, R.id.number };
 			adapter = new SimpleAdapter(getBaseContext(), aList,
 					R.layout.listview_layout, from, to);
-			ListView listView = (ListView) findViewById(R.id.listView1);
+			ListView listView = findViewById(R.id.listView1);
 			listView.setAdapter(adapter);
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -54,11 +54,11 @@ public class SMSLogs extends Activity {
 		});
 		requestNewInterstitial();
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.addsView);
+		NativeExpressAdView adView = findViewById(R.id.addsView);
 		AdRequest request = new AdRequest.Builder().build(); // build adrequest
 		adView.loadAd(request);
 		// assing context
@@ -103,7 +103,7 @@ public class SMSLogs extends Activity {
 					R.layout.listview_layout, from, to);
 
 			// Getting a reference to listview of the activity_smslogs layout
-			ListView listView = (ListView) findViewById(R.id.listView1);
+			ListView listView = findViewById(R.id.listView1);
 
 			// Setting the adapter to the listView
 			listView.setAdapter(adapter);
