@@ -234,11 +234,11 @@ public class BlockByNumber extends Activity {
 			aList = new ArrayList<HashMap<String, String>>();
 
 			for (int i = 0; i < name.length; i++) {
-				HashMap<String, String> _hashMap = new HashMap<String, String>();
+				HashMap<String, String> hm = new HashMap<String, String>();
 
-				_hashMap.put("name", Uri.decode(name[i]));
-				_hashMap.put("number", Uri.decode(number[i]));
-				aList.add(_hashMap);
+				hm.put("name", Uri.decode(name[i]));
+				hm.put("number", Uri.decode(number[i]));
+				aList.add(hm);
 			}
 
 			String[] from = { "name", "number" };
@@ -249,12 +249,12 @@ public class BlockByNumber extends Activity {
 			listView.setAdapter(adapter);
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						final int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						final int position, long id) {
 					// The item is the row's HashMap, read by its keys.
-					HashMap<String, String> o = aList.get(position);
+					HashMap<String, String> item = aList.get(position);
 
-					crudOperation(o.get("number"), o.get("name"), contxt, position);
+					crudOperation(item.get("number"), item.get("name"), contxt, position);
 				}
 			});
 		}

@@ -88,12 +88,12 @@ public class SMSLogs extends Activity {
 
 				HashMap<String, String> hm = new HashMap<String, String>();
 				hm.put("name", Uri.decode(person[i]));
-				hm.put("number", Uri.decode(sms[i]));
+				hm.put("sms", Uri.decode(sms[i]));
 				aList.add(hm);
 			}
 
 			// keys used in hashmap
-			String[] from = { "name", "number" };
+			String[] from = { "name", "sms" };
 
 			// Ids of views in listview_layout
 			int[] to = { R.id.name, R.id.number };
@@ -116,7 +116,7 @@ public class SMSLogs extends Activity {
 					// item's row map
 					HashMap<String, String> item = aList.get(position);
 					// next method
-					crudOperation(item.get("number"), item.get("name"), contxt, position);
+					crudOperation(item.get("sms"), item.get("name"), contxt, position);
 				}
 			});
 		}
