@@ -182,8 +182,7 @@ public class BlockByNumber extends Activity {
 					for (int i = 1; i < num.length(); i++) {
 						num1 = num1 + num.charAt(i);
 					}
-					num = num1;
-					num = "+92" + num;
+					num = "+92" + num1;
 				}
 				// Number is the table's primary key, so blocking the same number twice makes
 				// insertRow fail and show its own toast instead of this one.
@@ -204,9 +203,7 @@ public class BlockByNumber extends Activity {
 					for (int i = 1; i < num.length(); i++) {
 						num1 = num1 + num.charAt(i);
 					}
-					num = num1;
-					num = "+92" + num;
-					number = num;
+					number = "+92" + num1;
 				}
 				// A typed number has no name, so a single space is stored as its name.
 				if (DBManager.insertRow(this, " ", number)) {
