@@ -35,7 +35,7 @@ public class ReceiveSMS extends BroadcastReceiver {
 			// The sender must equal a stored number exactly, so stored "+92" forms match only
 			// senders reported in that same form.
 			if (smsNumber.equals(Uri.decode(numList[i]))) {
-				String person = Uri.decode(namList[i]) + "\n" + Uri.decode(numList[i]);
+				String person = Uri.decode(namList[i]) + "\n" + smsNumber;
 				DBManager.insertRowInSmsLog(context, person, smsBody);
 				this.abortBroadcast();
 				Toast.makeText(context, "Block By Number", Toast.LENGTH_SHORT).show();
